@@ -1,0 +1,21 @@
+package jp.ixdaro.PanicFarm;
+
+import com.google.android.gms.ads.AdRequest;
+
+class AdRequestTask implements Runnable
+{
+	final AdManager2 owner;
+	
+	AdRequestTask(AdManager2 owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run()
+	{
+		// Emulator runs get test ads; real devices get live requests.
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+		owner.interstitial.loadAd(adRequest);
+	}
+}

@@ -1,0 +1,15 @@
+package jp.ixdaro.PanicFarm;
+
+import android.app.AlertDialog;
+
+final class BillingFailDialogRunnable implements Runnable {
+    @Override
+    public void run() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(PetitFarm.me);
+        builder.setMessage(PetitFarm.mMsgFailBilling);
+        builder.setPositiveButton("OK", new BillingFailOkListener(BillingFailDialogRunnable.this));
+        builder.setOnCancelListener(new BillingCancelListener(BillingFailDialogRunnable.this));
+        builder.create();
+        builder.show();
+    }
+}

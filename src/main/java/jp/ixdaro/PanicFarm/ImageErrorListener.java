@@ -1,0 +1,12 @@
+package jp.ixdaro.PanicFarm;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class ImageErrorListener implements Response.ErrorListener {
+  @Override
+  public void onErrorResponse(VolleyError error) {
+      PetitFarm.sendException(error.getMessage(), true);
+      PetitFarm.callBackDownloadImage(false);
+  }
+}

@@ -1,0 +1,20 @@
+package jp.ixdaro.PanicFarm;
+
+import jp.ixdaro.PanicFarm.billing.OnPurchaseFinishedListener;
+import jp.ixdaro.PanicFarm.billing.PurchaseResult;
+
+class ResultListener implements OnPurchaseFinishedListener {
+
+    final PetitFarm farm;
+
+    ResultListener(PetitFarm f) {
+        farm = f;
+    }
+
+    @Override
+    public void onPurchaseFinished(PurchaseResult result) {
+        if (!result.isSuccess()) {
+            PetitFarm.sendException(result.getMessage(), true);
+        }
+    }
+}
