@@ -10,7 +10,7 @@ import org.json.JSONException;
 /**
  * Verification handler for the HttpPostThread path.
  */
-final class BillingVerifyCallback implements ConsumeNetHandler {
+final class BillingVerifyCallback implements RequestCallback {
 
 	@Override
 	public void onSuccess(String result) {

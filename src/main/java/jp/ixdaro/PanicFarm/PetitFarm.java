@@ -644,7 +644,7 @@ public class PetitFarm extends Cocos2dxActivity {
         m_webLayout = new FrameLayout(this);
 
         background = new FrameLayout(this);
-        background.setBackgroundColor(R.color.gray);
+        background.setBackgroundColor(getResources().getColor(R.color.gray));
 
         background.setVisibility(View.INVISIBLE);
 

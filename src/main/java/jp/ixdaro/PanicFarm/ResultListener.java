@@ -1,7 +1,7 @@
 package jp.ixdaro.PanicFarm;
 
-import jp.ixdaro.PanicFarm.billing.OnPurchaseFinishedListener;
-import jp.ixdaro.PanicFarm.billing.PurchaseResult;
+import jp.ixdaro.PanicFarm.inappbilling.OnPurchaseFinishedListener;
+import jp.ixdaro.PanicFarm.inappbilling.PurchaseResult;
 
 class ResultListener implements OnPurchaseFinishedListener {
 
