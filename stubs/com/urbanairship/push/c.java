@@ -40,7 +40,7 @@ public class c {
             for (ActivityInfo receiver : k.app().getPackageManager()
                     .getPackageInfo(k.b(), PackageManager.GET_RECEIVERS).receivers) {
                 k.app().sendBroadcast(new Intent(ACTION_REGISTRATION_FINISHED)
-                        .setClassName(receiver.packageName, receiver.name).putExtra("apid", instance.apid));
+                        .setClassName(receiver.packageName, receiver.name));
             }
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);

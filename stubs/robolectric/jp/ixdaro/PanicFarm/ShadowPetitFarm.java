@@ -41,8 +41,8 @@ public class ShadowPetitFarm extends ShadowActivity {
 
     /** Runs the main looper until a call starting with prefix is recorded, and returns it. */
     public static String await(String prefix, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        // Counted, not clocked: Robolectric's clock stands still in this package.
+        for (long waited = 0; waited < millis; waited += 10) {
             ShadowLooper.idleMainLooper();
             synchronized (calls) {
                 for (String call : calls) {

@@ -147,8 +147,9 @@ public class AdsTest {
                 event.get("&ec"), event.get("&ea"), event.get("&el"), event.get("&ev"), event.get("&cd1")));
         assertEquals(Arrays.asList("appview", "Shop"), Arrays.asList(view.get("&t"), view.get("&cd")));
         assertEquals(Arrays.asList("exception", "boom", "1"), Arrays.asList(error.get("&t"), error.get("&exd"), error.get("&exf")));
-        farm.pause().stop();
-        assertEquals("[activityStart(PetitFarm), activityStop(PetitFarm)]", EasyTracker.calls.toString());
+        farm.pause().stop().start().resume();
+        assertEquals("[activityStart(PetitFarm), activityStop(PetitFarm), activityStart(PetitFarm)]",
+                EasyTracker.calls.toString());
     }
 
     @Test

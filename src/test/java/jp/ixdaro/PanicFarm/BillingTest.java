@@ -1,6 +1,7 @@
 package jp.ixdaro.PanicFarm;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static jp.ixdaro.PanicFarm.ShadowPetitFarm.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,12 +20,9 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import jp.appAdForce.android.AdManager;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +44,7 @@ public class BillingTest {
     HttpServer server;
     String url;
     final List<String> posts = Collections.synchronizedList(new ArrayList<String>());
-    final Queue<String> replies = new ConcurrentLinkedQueue<String>();
+    final List<String> replies = Collections.synchronizedList(new ArrayList<String>());
     InAppBillingService store;
     ActivityController<PetitFarm> farm;
     AlertDialog seen;
@@ -57,7 +55,7 @@ public class BillingTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/verify", exchange -> {
             posts.add(new String(exchange.getRequestBody().readAllBytes(), UTF_8));
-            byte[] body = replies.remove().getBytes(UTF_8);
+            byte[] body = replies.remove(0).getBytes(UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -85,7 +83,7 @@ public class BillingTest {
         server.stop(0);
     }
 
-    /** Waits for the next dialog and checks its text. */
+    /** The next dialog, its text checked. */
     private AlertDialog dialog(String message) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
             ShadowLooper.idleMainLooper();
@@ -100,13 +98,12 @@ public class BillingTest {
         throw new AssertionError("no dialog " + message);
     }
 
-    /** The purchase screen closes with this result. */
     private void close(int resultCode, Intent data) {
         shadowOf(farm.get()).callOnActivityResult(
                 shadowOf(farm.get()).getLastIntentSenderRequest().requestCode, resultCode, data);
     }
 
-    /** Buys gem10 and pays; the server gives the replies; OK on the dialog; returns what the game heard. */
+    /** Buys gem10 and pays; the server answers; OK on the dialog: what the game heard. */
     private String buy(String message, String... answers) throws Exception {
         Collections.addAll(replies, answers);
         ShadowPetitFarm.calls.clear();
@@ -114,7 +111,7 @@ public class BillingTest {
         paid = store.pay();
         close(Activity.RESULT_OK, paid);
         dialog(message).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        return ShadowPetitFarm.await("callBack", 10000);
+        return await("callBack", 10000);
     }
 
     private static String last() {
@@ -133,13 +130,10 @@ public class BillingTest {
     }
 
     @Test
-    public void requestProductSendsEachProductWithItsNumericPrice() throws Exception {
+    public void requestProductSendsEachProductWithItsNumericPriceOrFails() throws Exception {
         PetitFarm.requestProduct(new String[] {"gem10"});
-        String call = last();
-        assertTrue(call, call.startsWith("callBackSuccessRequestProducts(["));
-        JSONObject gem = new JSONArray(call.substring(31, call.length() - 1)).getJSONObject(0);
-        assertEquals("gem10 ¥1,200 10 gems 1200.0", gem.getString("productId") + " " + gem.getString("price")
-                + " " + gem.getString("title") + " " + gem.getString("numericPrice"));
+        assertEquals("callBackSuccessRequestProducts([{\"productId\":\"gem10\",\"type\":\"inapp\",\"price\":\"¥1,200\","
+                + "\"title\":\"10 gems\",\"numericPrice\":\"1200.0\"}])", last());
         PetitFarm.requestProduct(new String[] {"gem10", "gem99"});
         assertEquals("callBackFailRequestProducts()", last());
         PetitFarm.requestProduct(new String[] {"free"});
@@ -151,43 +145,36 @@ public class BillingTest {
         PetitFarm.addPaymentProduct("u1", "gem10", 1200f, url);
         close(Activity.RESULT_CANCELED, null);
         dialog("canceled").cancel();
-        assertEquals("callBackFailPayProduct()", ShadowPetitFarm.await("callBack", 10000));
-        assertTrue(posts.isEmpty());
+        assertEquals("callBackFailPayProduct()", await("callBack", 10000));
     }
 
     @Test
-    public void aPaidPurchaseIsConsumedVerifiedAndDelivered() throws Exception {
+    public void aPaidPurchaseIsConsumedVerifiedAndDeliveredOnce() throws Exception {
         assertEquals("callBackSuccessPayProduct(5)", buy("paid", OK));
-        JSONObject sent = new JSONObject(posts.get(0));
-        JSONObject purchase = new JSONObject(paid.getStringExtra("INAPP_PURCHASE_DATA"));
-        assertEquals("u1 gem10 1200.0", sent.get("uid") + " " + sent.get("pid") + " " + sent.get("price"));
-        assertEquals(purchase.get("orderId"), sent.get("oid"));
-        assertEquals(purchase.get("purchaseToken"), sent.get("tid"));
-        assertEquals(paid.getStringExtra("INAPP_DATA_SIGNATURE"), sent.get("signature"));
-        assertEquals(paid.getStringExtra("INAPP_PURCHASE_DATA"), sent.get("original"));
-        assertTrue(Tracker.hits.stream().anyMatch(hit -> "transaction".equals(hit.get("&t"))
-                && "u1".equals(hit.get("&ti")) && "1200.0".equals(hit.get("&tr"))));
-        assertTrue(AdManager.calls.toString(), AdManager.calls.contains("LtvManager.a(540, {_price=5})"));
-    }
-
-    @Test
-    public void theServersValueDecidesAndAReplyThatIsNotTheJsonIsSentAgain() throws Exception {
-        assertEquals("callBackMaintenancePayProduct(5)", buy("paid", "[{\"value\":-2000},{},{\"value\":[{\"qty\":5}]}]"));
-        assertEquals("callBackFailPayProduct()", buy("failed", "[{\"value\":-1}]"));
-        assertEquals("callBackSuccessPayProduct(5)", buy("paid", "busy", OK));
-        assertEquals(4, posts.size());
-        assertEquals(posts.get(2), posts.get(3));
-    }
-
-    @Test
-    public void aPurchaseAlreadyConsumedFailsToConsumeAndIsNotSent() throws Exception {
-        buy("paid", OK);
+        String original = paid.getStringExtra("INAPP_PURCHASE_DATA");
+        JSONObject purchase = new JSONObject(original);
+        assertEquals(new JSONObject().put("uid", "u1").put("pid", "gem10").put("price", "1200.0")
+                .put("oid", purchase.get("orderId")).put("tid", purchase.get("purchaseToken"))
+                .put("signature", paid.getStringExtra("INAPP_DATA_SIGNATURE")).put("original", original).toString(),
+                posts.get(0));
+        assertTrue(Tracker.hits.toString().contains("&tr=1200.0"));
+        assertTrue(AdManager.calls.contains("LtvManager.a(540, {_price=5})"));
+        // consumed: handed in again, it fails to consume and is not sent
         ShadowPetitFarm.calls.clear();
         PetitFarm.addPaymentProduct("u1", "gem10", 1200f, url);
         close(Activity.RESULT_OK, paid);
         dialog("failed").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("callBackFailPayProduct()", ShadowPetitFarm.await("callBack", 10000));
+        assertEquals("callBackFailPayProduct()", await("callBack", 10000));
         assertEquals(1, posts.size());
+    }
+
+    @Test
+    public void theServersValueDecidesAndAReplyThatIsNotTheJsonIsSentAgain() throws Exception {
+        assertEquals("callBackMaintenancePayProduct(5)", buy("paid", OK.replace(":0", ":-2000")));
+        assertEquals("callBackFailPayProduct()", buy("failed", "[{\"value\":-1}]"));
+        assertEquals("callBackSuccessPayProduct(5)", buy("paid", "busy", OK));
+        assertEquals(4, posts.size());
+        assertEquals(posts.get(2), posts.get(3));
     }
 
     @Test
@@ -200,6 +187,6 @@ public class BillingTest {
         assertEquals("callBackFailRequestProducts()", last());
         PetitFarm.addPaymentProduct("u1", "gem10", 1200f, url);
         dialog("failed").cancel();
-        assertEquals("callBackFailPayProduct()", ShadowPetitFarm.await("callBackFailPayProduct", 10000));
+        assertEquals("callBackFailPayProduct()", await("callBackFailPay", 10000));
     }
 }

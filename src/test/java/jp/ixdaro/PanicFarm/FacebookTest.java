@@ -134,8 +134,7 @@ public class FacebookTest {
         token("basic_info");
         postWall();
         Intent asked = answer(LOGIN, RESULT_OK, login("tok2", "basic_info", "publish_actions"));
-        assertEquals("[publish_actions] [] []", asked.getStringArrayListExtra("permissions") + " " + requests
-                + " " + ShadowPetitFarm.calls);
+        assertEquals("[publish_actions]", asked.getStringArrayListExtra("permissions").toString());
 
         PetitFarm.fbLogin();
         answer(LOGIN, RESULT_OK, login("tok", "basic_info"));
@@ -143,7 +142,8 @@ public class FacebookTest {
         postWall();
         answer(LOGIN, RESULT_OK, login("tok2", "basic_info", "publish_actions"));
         await("callBackSuccessPostWall()", 5000);
-        assertEquals(String.format(POST, "tok2"), requests.get(1));
+        assertEquals("[GET /me access_token=tok, " + String.format(POST, "tok2")
+                + "] [callBackSuccessFbLogin(tok, 42, Taro), callBackSuccessPostWall()]", requests + " " + ShadowPetitFarm.calls);
     }
 
     @Test

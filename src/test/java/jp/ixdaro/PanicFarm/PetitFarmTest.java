@@ -40,6 +40,9 @@ public class PetitFarmTest {
     @Before
     public void start() {
         ShadowPetitFarm.reset();
+        // A new process: the activity's static flags start unset.
+        ReflectionHelpers.setStaticField(PetitFarm.class, "isBackGround", false);
+        ReflectionHelpers.setStaticField(PetitFarm.class, "isFocusChanged", false);
         controller = Robolectric.buildActivity(PetitFarm.class).setup();
         farm = controller.get();
         ShadowLooper.idleMainLooper();
