@@ -1,7 +1,8 @@
-// Stand-in for AdMob's banner view: a blank placeholder of its AdSize that records loadAd, pause and resume.
+// Stand-in for AdMob's banner view: a solid amber placeholder of its AdSize that records loadAd, pause and resume.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 
@@ -19,6 +20,7 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+        setBackgroundColor(Color.rgb(255, 191, 0));
     }
 
     private void record(String call) {

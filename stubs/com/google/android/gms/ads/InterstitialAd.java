@@ -1,9 +1,10 @@
-// Stand-in for AdMob's interstitial: loads on the main thread (or finds no ad when a test says so) and shows a blank full-screen dialog.
+// Stand-in for AdMob's interstitial: loads on the main thread (or finds no ad when a test says so) and shows a solid blue full-screen dialog.
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -71,7 +72,9 @@ public final class InterstitialAd {
         }
         loaded = false;
         Dialog ad = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        ad.setContentView(new View(context));
+        View placeholder = new View(context);
+        placeholder.setBackgroundColor(Color.rgb(0, 90, 200));
+        ad.setContentView(placeholder);
         ad.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
