@@ -11,13 +11,11 @@ public final class AccessToken {
     private static AccessToken current;
 
     private final String token;
-    private final String userId;
     private final Set<String> permissions;
     private final Date expires;
 
-    public AccessToken(String token, String userId, Collection<String> permissions, Date expires) {
+    public AccessToken(String token, Collection<String> permissions, Date expires) {
         this.token = token;
-        this.userId = userId;
         this.permissions = new HashSet<String>(permissions);
         this.expires = expires;
     }
@@ -32,10 +30,6 @@ public final class AccessToken {
 
     public String getToken() {
         return token;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public Set<String> getPermissions() {

@@ -1,13 +1,10 @@
-// Stand-in for the Facebook SDK's entry point: keeps the application context.
+// Stand-in for the Facebook SDK's entry point; this stand-in needs no initialization.
 package com.facebook;
 
 import android.content.Context;
 
 public final class FacebookSdk {
 
-    private static Context applicationContext;
-
     public static void sdkInitialize(Context context) {
-        applicationContext = context;
     }
 }

@@ -17,7 +17,7 @@ import java.util.Set;
 
 /**
  * The login screen is asked with extra "permissions"; its result carries "access_token",
- * "user_id", the granted "permissions" and "expires" (ms), or "error" with a message.
+ * the granted "permissions" and "expires" (ms), or "error" with a message.
  */
 public final class LoginManager {
 
@@ -57,8 +57,8 @@ public final class LoginManager {
                 callback.onError(new FacebookException(data.getStringExtra("error")));
             } else if (resultCode == Activity.RESULT_OK) {
                 ArrayList<String> granted = data.getStringArrayListExtra("permissions");
-                AccessToken token = new AccessToken(data.getStringExtra("access_token"),
-                        data.getStringExtra("user_id"), granted, new Date(data.getLongExtra("expires", 0)));
+                AccessToken token = new AccessToken(data.getStringExtra("access_token"), granted,
+                        new Date(data.getLongExtra("expires", 0)));
                 AccessToken.setCurrentAccessToken(token);
                 Set<String> recent = new HashSet<String>(granted);
                 recent.retainAll(requested);

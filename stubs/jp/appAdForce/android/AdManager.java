@@ -13,10 +13,7 @@ public class AdManager {
     /** What the app asked of FOX, in order, e.g. "AdManager.a(petitfarm://)", "AnalyticsManager.b(PetitFarm)". */
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
-    final Context context;
-
     public AdManager(Context context) {
-        this.context = context;
     }
 
     static void record(String call) {

@@ -1,5 +1,5 @@
-// Stand-in for Google Play's in-app billing service (the store): serves the products a caller adds and the purchases
-// it recorded, and consumes them. It answers unpaid: its purchase screen comes back canceled unless pay() pays it.
+// Stand-in for Google Play's in-app billing service (the store): serves the products a caller adds, records the
+// purchases paid and consumes them. It answers unpaid: its purchase screen comes back canceled unless pay() pays it.
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -90,22 +90,6 @@ public class InAppBillingService extends Service {
             Bundle bundle = response(0);
             bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(InAppBillingService.this, 0, screen,
                     PendingIntent.FLAG_IMMUTABLE));
-            return bundle;
-        }
-
-        @Override
-        public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-            ArrayList<String> data = new ArrayList<String>();
-            ArrayList<String> signatures = new ArrayList<String>();
-            synchronized (InAppBillingService.this) {
-                for (String[] purchase : purchases.values()) {
-                    data.add(purchase[0]);
-                    signatures.add(purchase[1]);
-                }
-            }
-            Bundle bundle = response(0);
-            bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
-            bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
             return bundle;
         }
 

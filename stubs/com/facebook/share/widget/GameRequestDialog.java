@@ -9,11 +9,9 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.model.GameRequestContent;
 
-import java.util.List;
-
 /**
- * The screen is asked with extras "to", "title" and "message"; its result carries "request"
- * (the request id) and "to" (the recipients), or "error" with a message.
+ * The screen is asked with extras "to", "title" and "message"; its result is OK, canceled,
+ * or carries "error" with a message.
  */
 public final class GameRequestDialog {
 
@@ -30,7 +28,7 @@ public final class GameRequestDialog {
             if (data != null && data.hasExtra("error")) {
                 callback.onError(new FacebookException(data.getStringExtra("error")));
             } else if (resultCode == Activity.RESULT_OK) {
-                callback.onSuccess(new Result(data.getStringExtra("request"), data.getStringArrayListExtra("to")));
+                callback.onSuccess(new Result());
             } else {
                 callback.onCancel();
             }
@@ -45,20 +43,5 @@ public final class GameRequestDialog {
     }
 
     public static final class Result {
-        private final String requestId;
-        private final List<String> requestRecipients;
-
-        Result(String requestId, List<String> requestRecipients) {
-            this.requestId = requestId;
-            this.requestRecipients = requestRecipients;
-        }
-
-        public String getRequestId() {
-            return requestId;
-        }
-
-        public List<String> getRequestRecipients() {
-            return requestRecipients;
-        }
     }
 }

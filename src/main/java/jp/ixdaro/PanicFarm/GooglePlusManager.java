@@ -83,6 +83,7 @@ public class GooglePlusManager implements GameHelper.GameHelperListener
 	@Override
 	public void onSignInFailed()
 	{
+		m_RetryType = RetryType.NONE;
 		ConnectionResult error = m_GameHelper.getSignInError();
 		if (error == null)
 			PetitFarm.callBackCancelGplusLogin();

@@ -169,6 +169,7 @@ public class AdsTest {
         Intent registered = new Intent(c.ACTION_REGISTRATION_FINISHED).setClass(farm, IntentReceiver.class);
         c.b().h().on = false;
         farm.sendBroadcast(registered);
+        assertEquals("[]", game());
         c.b().h().on = true;
         c.b().apid = "";
         farm.sendBroadcast(registered);

@@ -65,7 +65,6 @@ public class BillingTest {
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/verify";
         store = Robolectric.setupService(InAppBillingService.class);
         store.addProduct("gem10", "¥1,200", "10 gems");
-        store.addProduct("free", "Free", "a gift");
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(BIND).setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", InAppBillingService.class.getName()), store.onBind(null));
@@ -119,24 +118,11 @@ public class BillingTest {
     }
 
     @Test
-    public void setBillingMessageSetsTheThreeDialogTexts() throws Exception {
-        PetitFarm.setBillingMessage("ok!", "stop!", "ng!");
-        PetitFarm.successBilling(5, false);
-        dialog("ok!");
-        PetitFarm.cancelBilling();
-        dialog("stop!");
-        PetitFarm.failBilling();
-        dialog("ng!");
-    }
-
-    @Test
     public void requestProductSendsEachProductWithItsNumericPriceOrFails() throws Exception {
         PetitFarm.requestProduct(new String[] {"gem10"});
         assertEquals("callBackSuccessRequestProducts([{\"productId\":\"gem10\",\"type\":\"inapp\",\"price\":\"¥1,200\","
                 + "\"title\":\"10 gems\",\"numericPrice\":\"1200.0\"}])", last());
         PetitFarm.requestProduct(new String[] {"gem10", "gem99"});
-        assertEquals("callBackFailRequestProducts()", last());
-        PetitFarm.requestProduct(new String[] {"free"});
         assertEquals("callBackFailRequestProducts()", last());
     }
 

@@ -15,9 +15,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 
-import org.junit.*;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
 
-    static final String LOGIN = "com.facebook.LOGIN", BAD = "{\"error\":{\"message\":\"bad token\"}}",
-            POST = "POST /me/feed access_token=%s&description=Cap&link=L&message=Hi&name=N&picture=P";
+    static final String LOGIN = "com.facebook.LOGIN";
+    static final String BAD = "{\"error\":{\"message\":\"bad token\"}}";
+    static final String POST = "POST /me/feed access_token=%s&description=Cap&link=L&message=Hi&name=N&picture=P";
     final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     volatile String reply = "{\"id\":\"42\",\"name\":\"Taro\"}";
     HttpServer graph;
@@ -76,12 +83,12 @@ public class FacebookTest {
     }
 
     private static Intent login(String token, String... granted) {
-        return new Intent().putExtra("access_token", token).putExtra("user_id", "42")
+        return new Intent().putExtra("access_token", token)
                 .putStringArrayListExtra("permissions", new ArrayList<String>(Arrays.asList(granted)));
     }
 
     private static void token(String permission) {
-        AccessToken.setCurrentAccessToken(new AccessToken("tok", "42", Arrays.asList(permission), new Date()));
+        AccessToken.setCurrentAccessToken(new AccessToken("tok", Arrays.asList(permission), new Date()));
     }
 
     private static void postWall() {
@@ -149,8 +156,7 @@ public class FacebookTest {
     @Test
     public void sendFbRequestSucceedsFailsOrCancels() {
         PetitFarm.sendFbRequest("7", "Help", "Water");
-        Intent asked = answer("com.facebook.GAME_REQUEST", RESULT_OK, new Intent().putExtra("request", "r1")
-                .putStringArrayListExtra("to", new ArrayList<String>(Arrays.asList("7"))));
+        Intent asked = answer("com.facebook.GAME_REQUEST", RESULT_OK, new Intent());
         assertEquals("7 Help Water", asked.getStringExtra("to") + " " + asked.getStringExtra("title") + " "
                 + asked.getStringExtra("message"));
         PetitFarm.sendFbRequest("7", "Help", "Water");

@@ -1,6 +1,10 @@
 package jp.ixdaro.PanicFarm;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
@@ -75,8 +79,8 @@ public class GooglePlusTest {
     }
 
     @Test
-    public void loginCanceledOrFailed() throws Exception {
-        PetitFarm.gplusLogin();
+    public void loginCanceledOrFailed_leavesNothingToRetry() throws Exception {
+        GooglePlusManager.openAchievements();
         opened(GameHelper.RC_SIGN_IN);
         activity.onActivityResult(GameHelper.RC_SIGN_IN, Activity.RESULT_CANCELED, null);
         PetitFarm.gplusLogin();
@@ -84,6 +88,14 @@ public class GooglePlusTest {
         activity.onActivityResult(GameHelper.RC_SIGN_IN, Activity.RESULT_FIRST_USER, null);
         assertEquals("[callBackCancelGplusLogin(), callBackFailGplusLogin(sign in failed: 1)]",
                 ShadowPetitFarm.calls.toString());
+
+        PetitFarm.gplusLogin();
+        opened(GameHelper.RC_SIGN_IN);
+        activity.onActivityResult(GameHelper.RC_SIGN_IN, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "taro@farm.example"));
+        String call = ShadowPetitFarm.await("callBackSuccessGplusLogin", 5000);
+        assertEquals("callBackSuccessGplusLogin(" + GooglePlusManager.shared().m_AccessToken
+                + ", taro@farm.example, taro)", call);
     }
 
     @Test

@@ -180,7 +180,7 @@ public class IabHelper
 	}
 
 	/**
-	 * The owned purchases and, when querySkuDetails, the details of moreSkus.
+	 * When querySkuDetails, the details of moreSkus.
 	 */
 	public Inventory queryInventory(boolean querySkuDetails, List<String> moreSkus) throws IabException
 	{
@@ -188,13 +188,6 @@ public class IabHelper
 		try {
 			Inventory inv = new Inventory();
 			String pkg = mContext.getPackageName();
-			Bundle owned = mService.getPurchases(API_VERSION, pkg, ITEM_TYPE_INAPP, null);
-			checkResponse(owned, "refreshing inventory");
-			ArrayList<String> purchases = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-			ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
-			for (int i = 0; i < purchases.size(); i++) {
-				inv.mPurchases.add(new Purchase(purchases.get(i), signatures.get(i)));
-			}
 			if (querySkuDetails) {
 				Bundle query = new Bundle();
 				query.putStringArrayList("ITEM_ID_LIST", new ArrayList<String>(moreSkus));

@@ -22,12 +22,24 @@ public class Purchase
 		mOriginal = jsonPurchaseInfo;
 	}
 
-	public String getOrderId() { return mOrderId; }
+	public String getOrderId()
+	{
+		return mOrderId;
+	}
 
 	/** The purchase token, which consume hands back to the store. */
-	public String getTransactionId() { return mToken; }
+	public String getTransactionId()
+	{
+		return mToken;
+	}
 
-	public String getSignature() { return mSignature; }
+	public String getSignature()
+	{
+		return mSignature;
+	}
 
-	public String getOriginal() { return mOriginal; }
+	public String getOriginal()
+	{
+		return mOriginal;
+	}
 }

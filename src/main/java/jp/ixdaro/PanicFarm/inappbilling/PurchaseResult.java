@@ -15,11 +15,23 @@ public class PurchaseResult
 		mMessage = message + " (response: " + response + ")";
 	}
 
-	public boolean isSuccess() { return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK; }
+	public boolean isSuccess()
+	{
+		return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
+	}
 
-	public boolean isFailure() { return !isSuccess(); }
+	public boolean isFailure()
+	{
+		return !isSuccess();
+	}
 
-	public boolean isCanceled() { return mResponse == IabHelper.BILLING_RESPONSE_RESULT_USER_CANCELED; }
+	public boolean isCanceled()
+	{
+		return mResponse == IabHelper.BILLING_RESPONSE_RESULT_USER_CANCELED;
+	}
 
-	public String getMessage() { return mMessage; }
+	public String getMessage()
+	{
+		return mMessage;
+	}
 }

@@ -18,5 +18,8 @@ public class SkuDetails
 	}
 
 	/** The store's JSON for this product, with its "price" text. */
-	public String getJson() { return mJson; }
+	public String getJson()
+	{
+		return mJson;
+	}
 }
