@@ -251,8 +251,8 @@ public class PetitFarm extends Cocos2dxActivity {
     }
 
     final void onSuccessFacebookLogin(final LoginResult loginResult){
-        // Logins not started through fbLogin are ignored here.
-        if( isTappedFbLogin ) {
+        // Logins started neither through fbLogin nor for postWall's publish permissions are ignored here.
+        if( isTappedFbLogin || pendingPublishReauthorization ) {
             // postWall asked for publish permissions. Once all of them are granted, the stored
             // postWallParams are posted instead of fetching the profile again.
             if (pendingPublishReauthorization && isSubsetOf(Permissions.publishPermissions, loginResult.getRecentlyGrantedPermissions())) {
@@ -888,6 +888,7 @@ public class PetitFarm extends Cocos2dxActivity {
             } else {
                 // 履歴がなければwebView非表示
                 m_webLayout.removeAllViews();
+                PetitFarm.webView = null;
                 background.setVisibility(View.INVISIBLE);
                 mGLSurfaceView.requestFocus();
             }

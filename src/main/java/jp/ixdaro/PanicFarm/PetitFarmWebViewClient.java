@@ -21,8 +21,11 @@ final class PetitFarmWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        // A new dialog on every page start. onPageFinished and onReceivedError dismiss it and
-        // clear the field.
+        // A new dialog on every page start, replacing one a redirect left showing.
+        // onPageFinished and onReceivedError dismiss it and clear the field.
+        if (PetitFarm.waitDialog != null) {
+            PetitFarm.waitDialog.dismiss();
+        }
         PetitFarm.waitDialog = new ProgressDialog(view.getContext());
         PetitFarm.waitDialog.setMessage("Now Loading...");
         PetitFarm.waitDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -35,8 +38,11 @@ final class PetitFarmWebViewClient extends WebViewClient {
             //メールアドレスへ遷移時の処理
             Uri emailUri = Uri.parse(url);
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, emailUri);
-            PetitFarm.me.startActivity(emailIntent);
-            PetitFarm.webView.reload();
+            try {
+                PetitFarm.me.startActivity(emailIntent);
+            } catch (Exception e) {
+            }
+            view.reload();
         } else if (url.startsWith("line")) {
             //line起動
             try {
@@ -59,7 +65,7 @@ final class PetitFarmWebViewClient extends WebViewClient {
             }
         } else {
             //その他は無視して普通にWebを表示する
-            PetitFarm.webView.loadUrl(url);
+            view.loadUrl(url);
         }
         return true;
     }

@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 
-final class SeClickListener implements View.OnClickListener {
+final class SeClickListener implements View.OnClickListener, MediaPlayer.OnCompletionListener {
     @Override
     public void onClick(View v) {
         float volume = Cocos2dxHelper.getFloatForKey("volumeSe", 1.0f);
@@ -22,9 +22,11 @@ final class SeClickListener implements View.OnClickListener {
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             player.prepare();
             player.setVolume(volume, volume);
+            player.setOnCompletionListener(this);
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
+            player.release();
         } finally {
             if (afd != null) {
                 try {
@@ -34,10 +36,16 @@ final class SeClickListener implements View.OnClickListener {
             }
         }
         PetitFarm.m_webLayout.removeAllViews();
+        PetitFarm.webView = null;
 
         PetitFarm.background.setVisibility(View.INVISIBLE);
 
         ((PetitFarm) PetitFarm.me).mGLSurfaceView.requestFocus();
         ((PetitFarm) PetitFarm.me).runOnGLThread(new InterstitialDismissRunnable(SeClickListener.this));
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer player) {
+        player.release();
     }
 }

@@ -137,20 +137,13 @@ public class FacebookTest {
 
     @Test
     public void postWallWithoutPublishPermissionAsksForItFirst() {
-        // A login that fbLogin did not start is ignored: granting publish here posts nothing.
+        // A session kept from an earlier launch, with no fbLogin this time: the grant still posts.
         token("basic_info");
         postWall();
         Intent asked = answer(LOGIN, RESULT_OK, login("tok2", "basic_info", "publish_actions"));
         assertEquals("[publish_actions]", asked.getStringArrayListExtra("permissions").toString());
-
-        PetitFarm.fbLogin();
-        answer(LOGIN, RESULT_OK, login("tok", "basic_info"));
-        await("callBackSuccessFbLogin", 5000);
-        postWall();
-        answer(LOGIN, RESULT_OK, login("tok2", "basic_info", "publish_actions"));
         await("callBackSuccessPostWall()", 5000);
-        assertEquals("[GET /me access_token=tok, " + String.format(POST, "tok2")
-                + "] [callBackSuccessFbLogin(tok, 42, Taro), callBackSuccessPostWall()]", requests + " " + ShadowPetitFarm.calls);
+        assertEquals("[" + String.format(POST, "tok2") + "] [callBackSuccessPostWall()]", requests + " " + ShadowPetitFarm.calls);
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -146,6 +147,15 @@ public class PetitFarmTest {
         PetitFarm.webClient.shouldOverrideUrlLoading(PetitFarm.webView, "https://example.com/next");
         assertEquals("https://example.com/next", shadowOf(PetitFarm.webView).getLastLoadedUrl());
         assertNull(shadowOf(farm).getNextStartedActivity());
+        // No mail app: the mail link opens nothing, and the app goes on.
+        shadowOf(farm.getApplication()).checkActivities(true);
+        PetitFarm.webClient.shouldOverrideUrlLoading(PetitFarm.webView, "mailto:help@example.com");
+        assertNull(shadowOf(farm).getNextStartedActivity());
+        // A redirect starts a second page before the first finishes: one finish closes every loading dialog.
+        PetitFarm.webClient.onPageStarted(PetitFarm.webView, "https://example.com/r", null);
+        PetitFarm.webClient.onPageStarted(PetitFarm.webView, "https://example.com/next", null);
+        PetitFarm.webClient.onPageFinished(PetitFarm.webView, "https://example.com/next");
+        assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
 
         // The page closes the overlay through its "coop" bridge, as the close button does.
         ((BrowserCoop) shadowOf(PetitFarm.webView).getJavascriptInterface("coop")).close();
@@ -153,13 +163,14 @@ public class PetitFarmTest {
         assertEquals(0, PetitFarm.m_webLayout.getChildCount());
         assertEquals(View.INVISIBLE, PetitFarm.background.getVisibility());
         assertTrue(farm.mGLSurfaceView.isFocused());
+        assertTrue(farm.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, count("callBackInterstitialDismiss()"));
         assertEquals(ShadowMediaPlayer.State.STARTED, played[0].getState());
         assertEquals(0.25f, played[0].getLeftVolume(), 0f);
     }
 
     @Test
-    public void backStepsThroughTheOverlayHistoryThenClosesIt() {
+    public void backStepsThroughTheOverlayHistoryClosesItThenGoesOn() {
         PetitFarm.addWebView("https://example.com/a", 0.5f);
         ShadowLooper.idleMainLooper();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -173,5 +184,7 @@ public class PetitFarmTest {
         assertEquals(0, PetitFarm.m_webLayout.getChildCount());
         assertEquals(View.INVISIBLE, PetitFarm.background.getVisibility());
         assertTrue(farm.mGLSurfaceView.isFocused());
+        // Closed, back is the activity's again.
+        assertTrue(farm.onKeyDown(KeyEvent.KEYCODE_BACK, back));
     }
 }

@@ -61,10 +61,10 @@ public final String toQueryString() {
 		sb.append(StringUtils.toStringOrEmpty(type)).append(",");
 		sb.append(StringUtils.defaultIfEmpty(channel.getCode(), "")).append(",");
 		sb.append(URLEncoder.encode(StringUtils.defaultIfEmpty(name, ""), "UTF-8")).append(",");
-		sb.append(StringUtils.defaultIfEmpty(sessionKey, "")).append(",");
+		sb.append(URLEncoder.encode(StringUtils.defaultIfEmpty(sessionKey, ""), "UTF-8")).append(",");
 		sb.append(StringUtils.defaultIfEmpty(AnalyticsContext.appId, "")).append(",");
 		sb.append(StringUtils.defaultIfEmpty(AnalyticsContext.appVersion, "")).append(",");
-		sb.append(StringUtils.defaultIfEmpty(userId, AnalyticsContext.defaultUserId)).append(",");
+		sb.append(URLEncoder.encode(String.valueOf(StringUtils.defaultIfEmpty(userId, AnalyticsContext.defaultUserId)), "UTF-8")).append(",");
 		sb.append(StringUtils.defaultIfEmpty(campaign, "")).append(",");
 		sb.append(StringUtils.defaultIfEmpty(AnalyticsContext.deviceId, "")).append(",");
 		sb.append(StringUtils.defaultIfEmpty(AnalyticsContext.advertisingId, "")).append(",");
@@ -78,7 +78,7 @@ public final String toQueryString() {
 		Double boxedValue = value;
 		sb.append(((boxedValue != null)?boxedValue.toString():"")).append(",");
 		sb.append(StringUtils.toStringOrEmpty(count)).append(",");
-		sb.append(StringUtils.defaultIfEmpty(contentId, "")).append(",");
+		sb.append(URLEncoder.encode(StringUtils.defaultIfEmpty(contentId, ""), "UTF-8")).append(",");
 		sb.append(URLEncoder.encode(StringUtils.defaultIfEmpty(AnalyticsContext.appName, ""), "UTF-8")).append(",");
 		sb.append(StringUtils.defaultIfEmpty(AnalyticsContext.sdkVersion, "")).append(",");
 		sb.append(StringUtils.toStringOrEmpty(AnalyticsContext.getStateCode())).append(",");
@@ -161,15 +161,15 @@ public final String toQueryString() {
 
 	public final void parse(String data) {
         try {
-          String[] params = data.split(",");
+          String[] params = data.split(",", -1);
           int idx = 0;
           type = Integer.valueOf(params[idx++]);
           channel = Channel.fromCode(params[idx++]);
           name = URLDecoder.decode(params[idx++], "UTF-8");
-          sessionKey = params[idx++];
+          sessionKey = URLDecoder.decode(params[idx++], "UTF-8");
           idx++; //appId
           idx++; //appVersion
-          userId = (StringUtils.isEmpty(params[idx++]))? null: params[idx - 1];
+          userId = (StringUtils.isEmpty(params[idx++]))? null: URLDecoder.decode(params[idx - 1], "UTF-8");
           idx++; //campaign
           idx++; //deviceId
           idx++; //advertisingId
@@ -182,7 +182,7 @@ public final String toQueryString() {
           source = URLDecoder.decode(params[idx++], "UTF-8");
           value = Double.valueOf(params[idx++]);
           count = Integer.valueOf(params[idx++]);
-          contentId = params[idx++];
+          contentId = URLDecoder.decode(params[idx++], "UTF-8");
           idx++; //appName
           idx++; //sdkVersion
           idx++; //state code
@@ -195,7 +195,7 @@ public final String toQueryString() {
           extra = URLDecoder.decode(params[idx++], "UTF-8");
           tag = URLDecoder.decode(params[idx++], "UTF-8");
         } catch (Exception e) {
-          e.printStackTrace();
+          throw new IllegalArgumentException("Malformed event record: " + data, e);
         }
     }
 }
