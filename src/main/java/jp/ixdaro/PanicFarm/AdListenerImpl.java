@@ -4,9 +4,9 @@ import com.google.android.gms.ads.AdListener;
 
 class AdListenerImpl extends AdListener
 {
-	final AdManager2 owner;
+	final AdMobManager owner;
 	
-	AdListenerImpl(AdManager2 owner)
+	AdListenerImpl(AdMobManager owner)
 	{
 		this.owner = owner;
 	}

@@ -4,9 +4,9 @@ import com.google.android.gms.ads.AdRequest;
 
 class AdRequestTask implements Runnable
 {
-	final AdManager2 owner;
+	final AdMobManager owner;
 	
-	AdRequestTask(AdManager2 owner)
+	AdRequestTask(AdMobManager owner)
 	{
 		this.owner = owner;
 	}

@@ -2,9 +2,9 @@ package jp.ixdaro.PanicFarm;
 
 class BannerClearTask implements Runnable
 {
-	final AdManager2 owner;
+	final AdMobManager owner;
 	
-	BannerClearTask(AdManager2 owner)
+	BannerClearTask(AdMobManager owner)
 	{
 		this.owner = owner;
 	}

@@ -1,10 +1,10 @@
 package jp.ixdaro.PanicFarm;
 
 class BannerShowRunnable implements Runnable {
-    final AdManager2 adManager;
+    final AdMobManager adManager;
 
-    BannerShowRunnable(AdManager2 adManager2) {
-        adManager = adManager2;
+    BannerShowRunnable(AdMobManager manager) {
+        adManager = manager;
     }
 
     @Override

@@ -518,15 +518,15 @@ public class PetitFarm extends Cocos2dxActivity {
     }
 
     public static void hideBanner(){
-        AdManager2.getInstance().hideBanner();
+        AdMobManager.getInstance().hideBanner();
     }
 
     public static void showBanner(){
-        AdManager2.getInstance().showBanner();
+        AdMobManager.getInstance().showBanner();
     }
 
     public static void showInterstitial(){
-        AdManager2.getInstance().loadInterstitial();
+        AdMobManager.getInstance().loadInterstitial();
     }
 
     private void initFox() {
@@ -689,7 +689,7 @@ public class PetitFarm extends Cocos2dxActivity {
         initWebView();
 
         //バナー広告のを初期化
-        AdManager2.getInstance().initBanner(this);
+        AdMobManager.getInstance().initBanner(this);
 
         //Metaps
         Exchanger.start(this, "YOUR_METAPS_APP_KEY", 1, false);

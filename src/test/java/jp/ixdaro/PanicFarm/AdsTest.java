@@ -52,7 +52,7 @@ public class AdsTest {
     public void restoreServices() {
         InterstitialAd.noAd = false;
         c.b().h().on = true;
-        AdManager2.getInstance().releaseInterstitial();
+        AdMobManager.getInstance().releaseInterstitial();
     }
 
     private static ActivityController<PetitFarm> start() {
@@ -70,7 +70,7 @@ public class AdsTest {
     @Test
     public void bannerShowsAndHidesOnce() {
         start();
-        LinearLayout bottom = AdManager2.getInstance().getLayout();
+        LinearLayout bottom = AdMobManager.getInstance().getLayout();
         PetitFarm.showBanner();
         PetitFarm.showBanner();
         assertEquals(1, bottom.getChildCount());

@@ -66,7 +66,7 @@ public class PetitFarmTest {
         }
         ViewGroup content = farm.findViewById(android.R.id.content);
         assertEquals(Arrays.asList(farm.mGLSurfaceView, PetitFarm.background, PetitFarm.m_webLayout,
-                AdManager2.getInstance().getLayout()), childrenOf(content));
+                AdMobManager.getInstance().getLayout()), childrenOf(content));
         assertEquals(View.INVISIBLE, PetitFarm.background.getVisibility());
         assertEquals(farm.getResources().getColor(R.color.gray),
                 ((ColorDrawable) PetitFarm.background.getBackground()).getColor());

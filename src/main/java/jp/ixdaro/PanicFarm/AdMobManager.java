@@ -14,9 +14,9 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class AdManager2 {
+public class AdMobManager {
 
-    private static final AdManager2 instance = new AdManager2();
+    private static final AdMobManager instance = new AdMobManager();
 
     PetitFarm farm;
     LinearLayout layout;
@@ -24,7 +24,7 @@ public class AdManager2 {
 
     InterstitialAd interstitial;
 
-    private AdManager2() {
+    private AdMobManager() {
     }
 
     private int getSmallestWidthDp(Context ctx) {
@@ -44,7 +44,7 @@ public class AdManager2 {
         return ret;
     }
 
-    public static AdManager2 getInstance() {
+    public static AdMobManager getInstance() {
         return instance;
     }
 
@@ -85,7 +85,7 @@ public class AdManager2 {
 
     public void showBanner() {
         if (layout.getChildCount() == 0)
-            farm.runOnUiThread(new BannerShowRunnable(AdManager2.this));
+            farm.runOnUiThread(new BannerShowRunnable(AdMobManager.this));
     }
 
     public void hideBanner() {
@@ -98,9 +98,9 @@ public class AdManager2 {
             interstitial = new InterstitialAd(farm);
             interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
-            interstitial.setAdListener(new AdListenerImpl(AdManager2.this));
+            interstitial.setAdListener(new AdListenerImpl(AdMobManager.this));
 
-            farm.runOnUiThread(new AdRequestTask(AdManager2.this));
+            farm.runOnUiThread(new AdRequestTask(AdMobManager.this));
         }
     }
 
