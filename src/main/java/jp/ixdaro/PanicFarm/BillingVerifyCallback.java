@@ -34,7 +34,7 @@ final class BillingVerifyCallback implements RequestCallback {
 				}
 
 				//GA
-				PetitFarm.sendGAITransaction(PetitFarm.mComsumeFinishSendData.getString("uid"), PetitFarm.mComsumeFinishSendData.getString("pid"), Float.valueOf(PetitFarm.mComsumeFinishSendData.getString("price")));
+				PetitFarm.sendGAITransaction(PetitFarm.mConsumeFinishSendData.getString("uid"), PetitFarm.mConsumeFinishSendData.getString("pid"), Float.valueOf(PetitFarm.mConsumeFinishSendData.getString("price")));
 				
 				// ++++ PRMのLTVタグ
 				// 購入金銭
@@ -79,7 +79,7 @@ final class BillingVerifyCallback implements RequestCallback {
 		PetitFarm.sendException(result, true);
 
 		// 失敗時は再送
-		HttpPostThread pt = new HttpPostThread(PetitFarm.mConsumeNetHandler, PetitFarm.mComsumeFinishUrl, PetitFarm.mComsumeFinishSendData.toString());
+		HttpPostThread pt = new HttpPostThread(PetitFarm.mConsumeNetHandler, PetitFarm.mConsumeFinishUrl, PetitFarm.mConsumeFinishSendData.toString());
 
 		// Each failure starts a new post of the same data to the same URL, with this handler
 		// receiving the result.

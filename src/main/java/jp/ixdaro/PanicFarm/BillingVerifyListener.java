@@ -35,7 +35,7 @@ final class BillingVerifyListener implements Response.Listener<String> {
 				}
 
 				//GA
-				PetitFarm.sendGAITransaction(PetitFarm.mComsumeFinishSendData.getString("uid"), PetitFarm.mComsumeFinishSendData.getString("pid"), Float.valueOf(PetitFarm.mComsumeFinishSendData.getString("price")));
+				PetitFarm.sendGAITransaction(PetitFarm.mConsumeFinishSendData.getString("uid"), PetitFarm.mConsumeFinishSendData.getString("pid"), Float.valueOf(PetitFarm.mConsumeFinishSendData.getString("price")));
 				
 				// ++++ PRMのLTVタグ
 				// 購入金銭

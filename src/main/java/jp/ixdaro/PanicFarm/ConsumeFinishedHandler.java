@@ -18,10 +18,10 @@ final class ConsumeFinishedHandler implements ConsumeFinishedListener
 			try {
 
 				// putOpt skips null values, so a null transaction id leaves "tid" absent.
-				PetitFarm.mComsumeFinishSendData.putOpt("oid", purchase.getOrderId());
-				PetitFarm.mComsumeFinishSendData.putOpt("tid", purchase.getTransactionId());
-				PetitFarm.mComsumeFinishSendData.putOpt("signature", purchase.getSignature());
-				PetitFarm.mComsumeFinishSendData.putOpt("original", purchase.getOriginal());
+				PetitFarm.mConsumeFinishSendData.putOpt("oid", purchase.getOrderId());
+				PetitFarm.mConsumeFinishSendData.putOpt("tid", purchase.getTransactionId());
+				PetitFarm.mConsumeFinishSendData.putOpt("signature", purchase.getSignature());
+				PetitFarm.mConsumeFinishSendData.putOpt("original", purchase.getOriginal());
 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -221,8 +221,8 @@ public class PetitFarm extends Cocos2dxActivity {
     public static void setPlusButtonVisible(boolean isVisible) {
     }
 
-    static String mComsumeFinishUrl;
-    static JSONObject mComsumeFinishSendData;
+    static String mConsumeFinishUrl;
+    static JSONObject mConsumeFinishSendData;
 
 
     static String mMsgSuccessBilling;
@@ -372,7 +372,7 @@ public class PetitFarm extends Cocos2dxActivity {
     static void sendBillingData()
     {
         VolleyStringRequest request = new VolleyStringRequest(Request.Method.POST,
-                PetitFarm.mComsumeFinishUrl, PetitFarm.mComsumeFinishSendData.toString(),
+                PetitFarm.mConsumeFinishUrl, PetitFarm.mConsumeFinishSendData.toString(),
                 new BillingVerifyListener(),new BillingVerifyErrorListener());
         mQueue.add(request);
         mQueue.start();
@@ -408,12 +408,12 @@ public class PetitFarm extends Cocos2dxActivity {
         // The URL and payload stay in statics until the purchase completes. sendBillingData reads
         // them, and the next call overwrites them. If building the payload fails, the purchase
         // flow is never launched.
-        mComsumeFinishUrl = $consumeFinishUrl;
-        mComsumeFinishSendData = new JSONObject();
+        mConsumeFinishUrl = $consumeFinishUrl;
+        mConsumeFinishSendData = new JSONObject();
         try {
-            mComsumeFinishSendData.putOpt("uid", $uid);
-            mComsumeFinishSendData.putOpt("pid", $product_id);
-            mComsumeFinishSendData.putOpt("price", String.valueOf($basePrice));
+            mConsumeFinishSendData.putOpt("uid", $uid);
+            mConsumeFinishSendData.putOpt("pid", $product_id);
+            mConsumeFinishSendData.putOpt("price", String.valueOf($basePrice));
         }catch(JSONException e) {
             e.printStackTrace();
             PetitFarm.sendException(e.getMessage(), true);
