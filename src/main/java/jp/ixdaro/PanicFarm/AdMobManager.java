@@ -85,7 +85,7 @@ public class AdMobManager {
 
     public void showBanner() {
         if (layout.getChildCount() == 0)
-            farm.runOnUiThread(new BannerShowRunnable(AdMobManager.this));
+            farm.runOnUiThread(new BannerShowRunnable(this));
     }
 
     public void hideBanner() {
@@ -98,9 +98,9 @@ public class AdMobManager {
             interstitial = new InterstitialAd(farm);
             interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
-            interstitial.setAdListener(new AdListenerImpl(AdMobManager.this));
+            interstitial.setAdListener(new AdListenerImpl(this));
 
-            farm.runOnUiThread(new AdRequestTask(AdMobManager.this));
+            farm.runOnUiThread(new AdRequestTask(this));
         }
     }
 

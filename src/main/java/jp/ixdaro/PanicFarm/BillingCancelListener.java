@@ -11,6 +11,6 @@ class BillingCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        ((PetitFarm) PetitFarm.me).runOnGLThread(new BillingCancelRunnable(BillingCancelListener.this));
+        ((PetitFarm) PetitFarm.me).runOnGLThread(new BillingCancelRunnable(this));
     }
 }

@@ -7,8 +7,8 @@ final class BillingFailDialogRunnable implements Runnable {
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(PetitFarm.me);
         builder.setMessage(PetitFarm.mMsgFailBilling);
-        builder.setPositiveButton("OK", new BillingFailOkListener(BillingFailDialogRunnable.this));
-        builder.setOnCancelListener(new BillingCancelListener(BillingFailDialogRunnable.this));
+        builder.setPositiveButton("OK", new BillingFailOkListener(this));
+        builder.setOnCancelListener(new BillingCancelListener(this));
         builder.create();
         builder.show();
     }

@@ -11,6 +11,6 @@ class BillingFailOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((PetitFarm) PetitFarm.me).runOnGLThread(new BillingFailRunnable(BillingFailOkListener.this));
+        ((PetitFarm) PetitFarm.me).runOnGLThread(new BillingFailRunnable(this));
     }
 }

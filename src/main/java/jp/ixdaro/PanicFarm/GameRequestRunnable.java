@@ -15,7 +15,7 @@ final class GameRequestRunnable implements Runnable {
     public void run() {
         GameRequestDialog requestDialog = new GameRequestDialog(PetitFarm.me);
 
-        requestDialog.registerCallback(PetitFarm.callbackManager, new GameRequestCallback(GameRequestRunnable.this));
+        requestDialog.registerCallback(PetitFarm.callbackManager, new GameRequestCallback(this));
         requestDialog.show(content);
     }
 }

@@ -27,11 +27,11 @@ class MeRequestCallback implements GraphRequest.Callback {
                     errStr = e.toString();
 
                 ((PetitFarm) PetitFarm.me).runOnGLThread(new FbLoginFailRunnable(
-                        MeRequestCallback.this, errStr));
+                        this, errStr));
                 return;
             }
             ((PetitFarm) PetitFarm.me)
-                    .runOnGLThread(new FbLoginSuccessRunnable(MeRequestCallback.this));
+                    .runOnGLThread(new FbLoginSuccessRunnable(this));
         }
     }
 }

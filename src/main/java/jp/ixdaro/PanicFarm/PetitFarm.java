@@ -354,8 +354,7 @@ public class PetitFarm extends Cocos2dxActivity {
             decodedPrice = price.substring(m.start(), m.end());
         }
         NumberFormat numFormat = NumberFormat.getInstance();
-        Float value = numFormat.parse(decodedPrice).floatValue();
-        return value;
+        return numFormat.parse(decodedPrice).floatValue();
     }
 
     static final ConsumeFinishedListener mConsumeFinishedListener = new ConsumeFinishedHandler();
@@ -392,9 +391,9 @@ public class PetitFarm extends Cocos2dxActivity {
     static void sendGAITransaction(String transactionId, String sku, float price)
     {
         mGaTracker.send(MapBuilder.createTransaction(transactionId, "In-App Store", Double.valueOf(price),
-                Double.valueOf(0.0), Double.valueOf(0.0), "JPY").build());
+                0.0, 0.0, "JPY").build());
         mGaTracker.send(MapBuilder.createItem(transactionId, sku, sku, "Android", Double.valueOf(price),
-                Long.valueOf(1L), "JPY").build());
+                1L, "JPY").build());
     }
 
     /**

@@ -15,6 +15,6 @@ class PostWallCallback implements  GraphRequest.Callback {
     @Override
     public void onCompleted(GraphResponse response) {
         FacebookRequestError error = response.getError();
-        ((PetitFarm) PetitFarm.me).runOnGLThread(new PostWallResultRunnable(PostWallCallback.this, error));
+        ((PetitFarm) PetitFarm.me).runOnGLThread(new PostWallResultRunnable(this, error));
     }
 }

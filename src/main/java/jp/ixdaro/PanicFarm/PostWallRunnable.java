@@ -8,7 +8,7 @@ import com.facebook.HttpMethod;
 final class PostWallRunnable implements Runnable {
     @Override
     public void run() {
-        GraphRequest.Callback callbackRequest = new PostWallCallback(PostWallRunnable.this);
+        GraphRequest.Callback callbackRequest = new PostWallCallback(this);
         GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(),
                 "me/feed", PetitFarm.postWallParams, HttpMethod.POST, callbackRequest);
 

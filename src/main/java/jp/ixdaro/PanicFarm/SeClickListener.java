@@ -41,7 +41,7 @@ final class SeClickListener implements View.OnClickListener, MediaPlayer.OnCompl
         PetitFarm.background.setVisibility(View.INVISIBLE);
 
         ((PetitFarm) PetitFarm.me).mGLSurfaceView.requestFocus();
-        ((PetitFarm) PetitFarm.me).runOnGLThread(new InterstitialDismissRunnable(SeClickListener.this));
+        ((PetitFarm) PetitFarm.me).runOnGLThread(new InterstitialDismissRunnable(this));
     }
 
     @Override

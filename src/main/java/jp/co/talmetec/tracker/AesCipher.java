@@ -52,7 +52,7 @@ final class AesCipher {
 
     Cipher cipher = Cipher.getInstance(algorithm);
     SecretKeySpec key = new SecretKeySpec(keyId.getKeyBytes(), algorithm);
-    cipher.init(2, key);
+    cipher.init(Cipher.DECRYPT_MODE, key);
 
     byte[] encryptedBytes = hexToBytes(encryptedText);
     byte[] original = cipher.doFinal(encryptedBytes);
@@ -63,11 +63,11 @@ final class AesCipher {
   
   static String encrypt(String value, CipherKey keyId) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
-    String algorithm = (String)ALGORITHMS[0];
+    String algorithm = ALGORITHMS[0];
 
     Cipher cipher = Cipher.getInstance(algorithm);
     SecretKeySpec key = new SecretKeySpec(keyId.getKeyBytes(), algorithm);
-    cipher.init(1, key);
+    cipher.init(Cipher.ENCRYPT_MODE, key);
 
     byte[] encryptedByte = cipher.doFinal(value.getBytes());
 

@@ -99,9 +99,7 @@ public final class AnalyticsTask extends AsyncTask {
     		 HttpProtocolParams.setUserAgent(httpClient.getParams(), "SAMPLESDK/Android/v2.8.1/EX/{0}/{1}/{2}");
 
 
-    		 HttpResponse response = null;
-
-    		 response = httpClient.execute(httpPost);
+    		 HttpResponse response = httpClient.execute(httpPost);
 
     		 result.statusCode = response.getStatusLine().getStatusCode();
 

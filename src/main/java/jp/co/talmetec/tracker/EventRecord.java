@@ -75,8 +75,7 @@ public final String toQueryString() {
 		sb.append(URLEncoder.encode(StringUtils.defaultIfEmpty(action, ""), "UTF-8")).append(",");
 		sb.append(URLEncoder.encode(StringUtils.defaultIfEmpty(screen, ""), "UTF-8")).append(",");
 		sb.append(URLEncoder.encode(StringUtils.defaultIfEmpty(source, ""), "UTF-8")).append(",");
-		Double boxedValue = value;
-		sb.append(((boxedValue != null)?boxedValue.toString():"")).append(",");
+		sb.append(value).append(",");
 		sb.append(StringUtils.toStringOrEmpty(count)).append(",");
 		sb.append(URLEncoder.encode(StringUtils.defaultIfEmpty(contentId, ""), "UTF-8")).append(",");
 		sb.append(URLEncoder.encode(StringUtils.defaultIfEmpty(AnalyticsContext.appName, ""), "UTF-8")).append(",");
