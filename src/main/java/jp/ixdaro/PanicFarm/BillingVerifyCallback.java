@@ -19,18 +19,18 @@ final class BillingVerifyCallback implements RequestCallback {
 
 			// Same reply layout as in BillingVerifyListener: the result code is in element 0 and
 			// the quantity is in element 2.
-			JSONArray job = new JSONArray(result);
+			JSONArray reply = new JSONArray(result);
 
-			int res = job.getJSONObject(0).getInt("value");
+			int res = reply.getJSONObject(0).getInt("value");
 			// Both 0 and -2000 count as success.
 			if (res == 0 || res == -2000) {
 
 				int num = 0;
 
-				JSONArray pdJ = job.getJSONObject(2).getJSONArray("value");
-				if (pdJ != null) {
+				JSONArray products = reply.getJSONObject(2).getJSONArray("value");
+				if (products != null) {
 
-					num = pdJ.getJSONObject(0).getInt("qty");
+					num = products.getJSONObject(0).getInt("qty");
 				}
 
 				//GA
@@ -56,7 +56,7 @@ final class BillingVerifyCallback implements RequestCallback {
 			} else {
 
 				// handle error
-				PetitFarm.sendException(job.toString(), true);
+				PetitFarm.sendException(reply.toString(), true);
 
 				PetitFarm.failBilling();
 			}

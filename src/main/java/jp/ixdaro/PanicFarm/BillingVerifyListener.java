@@ -19,19 +19,19 @@ final class BillingVerifyListener implements Response.Listener<String> {
 		try {
 
 			// Expected reply: [{"value":0}, {...}, {"value":[{"qty":5}]}], which gives num = 5.
-			JSONArray job = new JSONArray(response);
+			JSONArray reply = new JSONArray(response);
 
-			int result = job.getJSONObject(0).getInt("value");
+			int result = reply.getJSONObject(0).getInt("value");
 			// Both 0 and -2000 count as success. successBilling is told which of the two it was.
 			if (result == 0 || result == -2000) {
 
 				int num = 0;
 
 				// num stays 0 only if this lookup returns null.
-				JSONArray pdJ = job.getJSONObject(2).getJSONArray("value");
-				if (pdJ != null) {
+				JSONArray products = reply.getJSONObject(2).getJSONArray("value");
+				if (products != null) {
 
-					num = pdJ.getJSONObject(0).getInt("qty");
+					num = products.getJSONObject(0).getInt("qty");
 				}
 
 				//GA
@@ -58,7 +58,7 @@ final class BillingVerifyListener implements Response.Listener<String> {
 			} else {
 
 				// handle error
-				PetitFarm.sendException(job.toString(), true);
+				PetitFarm.sendException(reply.toString(), true);
 
 				PetitFarm.failBilling();
 			}

@@ -11,9 +11,9 @@ final class OpenWebViewRunnable implements Runnable {
     final float scale;
     final String url;
 
-    OpenWebViewRunnable(float w, String u) {
-        scale = w;
-        url = u;
+    OpenWebViewRunnable(float scale, String url) {
+        this.scale = scale;
+        this.url = url;
     }
 
     @Override

@@ -614,25 +614,25 @@ public class PetitFarm extends Cocos2dxActivity {
 
     public static void sendEvent(String cate, String action, String label, Long value)
     {
-        MapBuilder branch =
+        MapBuilder builder =
                 MapBuilder.createEvent( cate,
                 action,
                 label,
                 value);
 
-        mGaTracker.send( branch.build() );
+        mGaTracker.send( builder.build() );
     }
 
     public static void sendView(String screenName)
     {
-        MapBuilder branch = MapBuilder.createAppView();
+        MapBuilder builder = MapBuilder.createAppView();
         mGaTracker.set("&cd", screenName);
-        mGaTracker.send( branch.build() );
+        mGaTracker.send( builder.build() );
     }
     public static void sendException(String description, Boolean isFatal)
     {
-        MapBuilder branch = MapBuilder.createException( description, isFatal );
-        mGaTracker.send(branch.build());
+        MapBuilder builder = MapBuilder.createException( description, isFatal );
+        mGaTracker.send(builder.build());
     }
 
     public static void setUserDimension(String userId){
@@ -820,8 +820,8 @@ public class PetitFarm extends Cocos2dxActivity {
     static final WebViewClient webClient = new PetitFarmWebViewClient();
 
     @SuppressLint("SetJavaScriptEnabled")
-    public static void addWebView(final String html, final float scaleFactor){
-        me.runOnUiThread(new OpenWebViewRunnable(scaleFactor, html));
+    public static void addWebView(final String url, final float scaleFactor){
+        me.runOnUiThread(new OpenWebViewRunnable(scaleFactor, url));
     }
     static final View.OnClickListener webViewCloseListener = new SeClickListener();
 

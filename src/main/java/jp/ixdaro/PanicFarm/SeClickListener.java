@@ -17,8 +17,8 @@ final class SeClickListener implements View.OnClickListener, MediaPlayer.OnCompl
         AssetFileDescriptor afd = null;
         try {
             AssetManager assetManager = PetitFarm.me.getAssets();
-            String assetDir = "SE_GE_1.mp3";
-            afd = assetManager.openFd(assetDir);
+            String assetName = "SE_GE_1.mp3";
+            afd = assetManager.openFd(assetName);
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             player.prepare();
             player.setVolume(volume, volume);
